@@ -233,17 +233,17 @@ public final class TaskRunnable implements Runnable {
             return;
         }
         case 19: {
-            camera2.CameraControlImpl owner = (camera2.CameraControlImpl) target;
+            camera2.Camera2CameraControl owner = (camera2.Camera2CameraControl) target;
             impl.CaptureCallback key = (impl.CaptureCallback) argument;
-            common.CallbackRegistry registry = owner.captureCallbacks;
+            camera.CaptureCallbackSet registry = owner.captureCallbacks;
             ((HashSet) registry.callbacks).remove(key);
-            ((ArrayMap) registry.callbackExecutors).remove(key);
+            ((ArrayMap) registry.executors).remove(key);
             return;
         }
         case 20: {
-            camera2.CameraControlImpl owner = (camera2.CameraControlImpl) argument;
+            camera2.Camera2CameraControl owner = (camera2.Camera2CameraControl) argument;
             Completer completer = (Completer) target;
-            long now = owner.updateSessionConfig();
+            long now = owner.updateSessionConfigSynchronous();
             // The completer receives the outcome of the chained future, and completion is relayed
             // on the calling thread through the direct executor.
             FutureChains.propagate(true, FutureAdapter.getFuture(new com.facebook.react.animated.c_2(owner, now, 2)), completer, executors.DirectExecutor.getInstance());
@@ -255,7 +255,7 @@ public final class TaskRunnable implements Runnable {
             // Matches are collected first and removed after the loop, because removing from the
             // set while iterating it would throw ConcurrentModificationException.
             HashSet set = new HashSet<>();
-            HashSet pending = (HashSet) holder.resultListeners;
+            HashSet pending = (HashSet) holder.listeners;
             for (camera2.ResultListener item : (HashSet<camera2.ResultListener>) pending) {
                 // A listener that returns true is finished and is dropped; one that returns false
                 // stays registered for later results.
@@ -311,9 +311,9 @@ public final class TaskRunnable implements Runnable {
             ((StateObserver) target).onStateUpdate((StateUpdate) argument);
             return;
         case 26: {
-            camera2.CameraControlImpl owner = (camera2.CameraControlImpl) target;
+            camera2.Camera2CameraControl owner = (camera2.Camera2CameraControl) target;
             PendingResultListener key = (PendingResultListener) argument;
-            ((HashSet) owner.sessionCallback.resultListeners).remove(key);
+            ((HashSet) owner.resultListener.listeners).remove(key);
             return;
         }
         case 27: {

@@ -50,7 +50,7 @@ import com.facebook.react.devsupport.interfaces.DevSupportManager;
 import com.facebook.react.jstasks.HeadlessJsTaskConfig;
 import com.facebook.react.jstasks.HeadlessJsTaskContext;
 
-import concurrent.DualSurfaceProcessor;
+import dual.DualSurfaceProcessor;
 
 import core.DynamicRange;
 import core.ScreenFlash;
