@@ -67,8 +67,12 @@ public final class MessagesVoiceModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void start(Promise promise) {
+        // A start while recording is rejected before the try, so its cleanup keeps the running recording.
+        if (recorder != null) {
+            promise.reject("voice_start", new IllegalStateException("Запись уже идёт"));
+            return;
+        }
         try {
-            if (recorder != null) throw new IllegalStateException("Запись уже идёт");
             if (ContextPermissions.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
                 throw new IllegalStateException("Нет доступа к микрофону");
@@ -106,8 +110,11 @@ public final class MessagesVoiceModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void startStream(int segmentMs, Promise promise) {
+        if (recorder != null) {
+            promise.reject("voice_start", new IllegalStateException("Запись уже идёт"));
+            return;
+        }
         try {
-            if (recorder != null) throw new IllegalStateException("Запись уже идёт");
             if (segmentMs < 3_000 || segmentMs > 120_000) {
                 throw new IllegalArgumentException("Недопустимая длина отрезка");
             }

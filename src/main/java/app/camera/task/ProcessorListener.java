@@ -1,0 +1,7 @@
+package app.camera.task;
+
+import android.graphics.SurfaceTexture;
+
+public interface ProcessorListener {
+   void onFrame(SurfaceTexture texture);
+}

@@ -1,0 +1,4 @@
+package app.camera.task;
+
+public final class ProcessorOutput {
+}

@@ -1,0 +1,22 @@
+package task;
+
+import futures.Completer;
+
+public final class ProcessorTask implements Runnable {
+   public final Completer completer;
+   public final int kind;
+
+   public ProcessorTask(Completer completer, int kind) {
+      this.completer = completer;
+      this.kind = kind;
+   }
+
+   @Override
+   public void run() {
+      switch (kind) {
+         case 1:
+            completer.setException(new IllegalStateException("The surface processor is released."));
+            break;
+      }
+   }
+}

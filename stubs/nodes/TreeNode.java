@@ -1,0 +1,5 @@
+// Stand-in for the library's tree node.
+package nodes;
+
+public final class TreeNode {
+}
