@@ -1,4 +1,5 @@
 package app.task;
+
 import static org.junit.Assert.*;
 
 import android.app.Activity;
