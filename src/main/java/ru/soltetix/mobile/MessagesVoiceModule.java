@@ -88,6 +88,9 @@ public final class MessagesVoiceModule extends ReactContextBaseJavaModule {
             } else {
                 next = new MediaRecorder();
             }
+            // The recorder is stored at once, so a failed prepare() or start() is released by
+            // release() in the catch, which leaves recorder null and another start is allowed.
+            recorder = next;
             next.setAudioSource(MediaRecorder.AudioSource.MIC);
             next.setOutputFormat(MediaRecorder.OutputFormat.OGG);
             next.setAudioEncoder(MediaRecorder.AudioEncoder.OPUS);
@@ -97,9 +100,7 @@ public final class MessagesVoiceModule extends ReactContextBaseJavaModule {
             next.prepare();
             next.start();
 
-            // The fields are assigned only after start() succeeds, so a failed start leaves
-            // recorder null and another start is allowed.
-            recorder = next;
+            // The file is assigned only after start() succeeds.
             recording = file;
             promise.resolve(null);
         } catch (Exception error) {
@@ -144,9 +145,8 @@ public final class MessagesVoiceModule extends ReactContextBaseJavaModule {
                 startedAt = now;
                 queueNextFile();
             });
-            // The recorder is started before it is stored in the recorder field, but
-            // queueNextFile() reads that field. So the assignment on the next line must come
-            // before the queueNextFile() call, or no second file is ever queued.
+            // queueNextFile() reads the recorder field, so the assignment on the next line must
+            // come before the queueNextFile() call, or no second file is ever queued.
             next.start();
             recorder = next;
             queueNextFile();
@@ -204,6 +204,8 @@ public final class MessagesVoiceModule extends ReactContextBaseJavaModule {
         try {
             stopPlayback();
             MediaPlayer next = new MediaPlayer();
+            // Stored at once, so stopPlayback() in the catch releases a player that failed to load.
+            player = next;
             next.setDataSource(uri);
             // On completion the player is stopped and released, so position() then reports
             // active=false and zeros.
@@ -213,7 +215,6 @@ public final class MessagesVoiceModule extends ReactContextBaseJavaModule {
             // startAt plays from the beginning.
             if (startAt > 0 && startAt < next.getDuration()) next.seekTo(startAt);
             next.start();
-            player = next;
             promise.resolve(null);
         } catch (Exception error) {
             stopPlayback();
@@ -300,6 +301,9 @@ public final class MessagesVoiceModule extends ReactContextBaseJavaModule {
         } else {
             next = new MediaRecorder();
         }
+        // Stored at once, so a failed prepare() here or start() in startStream is released by
+        // release() in its catch.
+        recorder = next;
         next.setAudioSource(MediaRecorder.AudioSource.MIC);
         next.setOutputFormat(MediaRecorder.OutputFormat.OGG);
         next.setAudioEncoder(MediaRecorder.AudioEncoder.OPUS);
@@ -350,6 +354,8 @@ public final class MessagesVoiceModule extends ReactContextBaseJavaModule {
     private void stopPlayback() {
         try {
             if (player != null) player.stop();
+        } catch (Exception ignored) {}
+        try {
             if (player != null) player.release();
         } catch (Exception ignored) {}
         player = null;
