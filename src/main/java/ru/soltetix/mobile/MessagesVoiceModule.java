@@ -145,8 +145,8 @@ public final class MessagesVoiceModule extends ReactContextBaseJavaModule {
                 startedAt = now;
                 queueNextFile();
             });
-            // queueNextFile() reads the recorder field, so the assignment on the next line must
-            // come before the queueNextFile() call, or no second file is ever queued.
+            // prepareRecorder() has already stored the recorder in the field that queueNextFile()
+            // reads; the assignment on the next line keeps it there.
             next.start();
             recorder = next;
             queueNextFile();
