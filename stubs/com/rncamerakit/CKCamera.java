@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 import com.facebook.react.uimanager.ThemedReactContext;
 
 public class CKCamera extends FrameLayout {
-    public static int o0;
     public final ThemedReactContext I;
     public androidx.camera.lifecycle.d_2 S_3;
     public cameraview.OrientationListener N;

@@ -15,7 +15,6 @@ import android.graphics.SurfaceTexture;
 import android.graphics.Typeface;
 import android.hardware.camera2.TotalCaptureResult;
 import android.os.ParcelFileDescriptor;
-import android.util.ArrayMap;
 import android.util.Log;
 import android.util.Size;
 import android.view.ScaleGestureDetector;
@@ -75,7 +74,6 @@ public final class TaskRunnable implements Runnable {
   @Override
   public final void run() {
     int opcode = this.opcode;
-    String causeMessage = null;
     Object argument = this.argument;
     Object target = this.target;
     // Each case expects its own target and argument types; a mismatched pair fails with a
@@ -115,18 +113,17 @@ public final class TaskRunnable implements Runnable {
             app.camera.task.GlRenderer source = processor.renderer;
             gl.GlChecks.checkInitialized(source.initialized, true);
             gl.GlChecks.checkGlThread(source.glThread);
-            int m = source.textureId;
-            SurfaceTexture texture = new SurfaceTexture(m);
+            SurfaceTexture texture = new SurfaceTexture(source.textureId);
             Size size = request.resolution;
             // The producer's buffers take the requested resolution, for example 1920 by 1080,
             // rather than a default size.
             texture.setDefaultBufferSize(size.getWidth(), size.getHeight());
             Surface surface = new Surface(texture);
-            executors.SequentialExecutor displayCtx = processor.executor;
+            executors.SequentialExecutor executor = processor.executor;
             // The request listener is registered before the surface is provided. Both callbacks
             // run on the processor's sequential executor.
-            request.addRequestListener(displayCtx, new app.camera.task.RequestCallback(processor, 1, request));
-            request.provideSurface(surface, displayCtx, new app.camera.task.SurfaceReleaseCallback(processor, request, texture, surface));
+            request.addRequestListener(executor, new app.camera.task.RequestCallback(processor, 1, request));
+            request.provideSurface(surface, executor, new app.camera.task.SurfaceReleaseCallback(processor, request, texture, surface));
             // Frame callbacks are delivered on the GL handler's thread, where the renderer's
             // texture is used.
             texture.setOnFrameAvailableListener(processor, processor.glHandler);
@@ -138,37 +135,37 @@ public final class TaskRunnable implements Runnable {
             return;
         }
         case 5: {
-            dual.DualSurfaceProcessor recorder = (dual.DualSurfaceProcessor) target;
+            dual.DualSurfaceProcessor processor = (dual.DualSurfaceProcessor) target;
             SurfaceRequest request = (SurfaceRequest) argument;
-            recorder.inputSurfaceCount++;
-            dual.DualGlRenderer source = recorder.renderer;
-            boolean front = request.primary;
+            processor.inputSurfaceCount++;
+            dual.DualGlRenderer source = processor.renderer;
+            boolean primary = request.primary;
             Size size = request.resolution;
             gl.GlChecks.checkInitialized(source.initialized, true);
             gl.GlChecks.checkGlThread(source.glThread);
             // The primary flag on the request chooses which of the renderer's two textures this
             // surface feeds.
-            int textureId = front ? source.primaryTextureId : source.secondaryTextureId;
+            int textureId = primary ? source.primaryTextureId : source.secondaryTextureId;
             SurfaceTexture texture = new SurfaceTexture(textureId);
             texture.setDefaultBufferSize(size.getWidth(), size.getHeight());
             Surface surface = new Surface(texture);
-            request.provideSurface(surface, recorder.executor, new dual.DualSurfaceReleaseCallback(recorder, texture, surface));
+            request.provideSurface(surface, processor.executor, new dual.DualSurfaceReleaseCallback(processor, texture, surface));
             // Only the secondary texture gets a frame-available listener, so frames arriving on
             // the primary texture alone do not trigger the frame callback.
-            if (front) {
-                recorder.primaryTexture = texture;
+            if (primary) {
+                processor.primaryTexture = texture;
             } else {
-                recorder.secondaryTexture = texture;
-                texture.setOnFrameAvailableListener(recorder, recorder.glHandler);
+                processor.secondaryTexture = texture;
+                texture.setOnFrameAvailableListener(processor, processor.glHandler);
             }
             return;
         }
         case 6: {
-            dual.DualSurfaceProcessor recorder = (dual.DualSurfaceProcessor) target;
+            dual.DualSurfaceProcessor processor = (dual.DualSurfaceProcessor) target;
             SurfaceOutput output = (SurfaceOutput) argument;
-            Surface surface = output.getSurface(recorder.executor, new callbacks.OutputCloseCallback(recorder, 2, output));
-            recorder.renderer.registerOutputSurface(surface);
-            recorder.outputSurfaces.put(output, surface);
+            Surface surface = output.getSurface(processor.executor, new callbacks.OutputCloseCallback(processor, 2, output));
+            processor.renderer.registerOutputSurface(surface);
+            processor.outputSurfaces.put(output, surface);
             return;
         }
         case 7: {
@@ -223,12 +220,12 @@ public final class TaskRunnable implements Runnable {
             Task.Companion.b((Callable) target, (TaskCompletionSource) argument);
             return;
         case 18: {
-            workers.SerialExecutor guard = (workers.SerialExecutor) target;
+            workers.SerialExecutor executor = (workers.SerialExecutor) target;
             Runnable runnable = (Runnable) argument;
             try {
                 runnable.run();
             } finally {
-                guard.scheduleNext();
+                executor.scheduleNext();
             }
             return;
         }
@@ -236,17 +233,17 @@ public final class TaskRunnable implements Runnable {
             camera2.Camera2CameraControl owner = (camera2.Camera2CameraControl) target;
             impl.CaptureCallback key = (impl.CaptureCallback) argument;
             camera.CaptureCallbackSet registry = owner.captureCallbacks;
-            ((HashSet) registry.callbacks).remove(key);
-            ((ArrayMap) registry.executors).remove(key);
+            registry.callbacks.remove(key);
+            registry.executors.remove(key);
             return;
         }
         case 20: {
             camera2.Camera2CameraControl owner = (camera2.Camera2CameraControl) argument;
             Completer completer = (Completer) target;
-            long now = owner.updateSessionConfigSynchronous();
+            long sessionUpdateId = owner.updateSessionConfigSynchronous();
             // The completer receives the outcome of the chained future, and completion is relayed
             // on the calling thread through the direct executor.
-            FutureChains.propagate(true, FutureAdapter.getFuture(new com.facebook.react.animated.c_2(owner, now, 2)), completer, executors.DirectExecutor.getInstance());
+            FutureChains.propagate(true, FutureAdapter.getFuture(new com.facebook.react.animated.c_2(owner, sessionUpdateId, 2)), completer, executors.DirectExecutor.getInstance());
             return;
         }
         case 21: {
@@ -254,17 +251,17 @@ public final class TaskRunnable implements Runnable {
             TotalCaptureResult result = (TotalCaptureResult) argument;
             // Matches are collected first and removed after the loop, because removing from the
             // set while iterating it would throw ConcurrentModificationException.
-            HashSet set = new HashSet<>();
-            HashSet pending = (HashSet) holder.listeners;
-            for (camera2.ResultListener item : (HashSet<camera2.ResultListener>) pending) {
+            HashSet<camera2.ResultListener> finished = new HashSet<>();
+            HashSet<camera2.ResultListener> pending = holder.listeners;
+            for (camera2.ResultListener item : pending) {
                 // A listener that returns true is finished and is dropped; one that returns false
                 // stays registered for later results.
                 if (item.onCaptureResult(result)) {
-                    set.add(item);
+                    finished.add(item);
                 }
             }
-            if (!set.isEmpty()) {
-                pending.removeAll(set);
+            if (!finished.isEmpty()) {
+                pending.removeAll(finished);
             }
             return;
         }
@@ -293,10 +290,10 @@ public final class TaskRunnable implements Runnable {
             CameraImpl camera = (CameraImpl) target;
             String name = (String) argument;
             camera.log("Use case " + name + " INACTIVE", null);
-            LinkedHashMap map = (LinkedHashMap) camera.useCaseState.attachInfoMap;
+            LinkedHashMap<String, UseCaseAttachInfo> map = camera.useCaseState.attachInfoMap;
             // An unknown name is ignored, but the capture session is still updated below.
             if (map.containsKey(name)) {
-                UseCaseAttachInfo entry = (UseCaseAttachInfo) map.get(name);
+                UseCaseAttachInfo entry = map.get(name);
                 entry.active = false;
                 // The entry is removed only once it is both inactive and detached, so an attached
                 // use case keeps its record.
@@ -313,7 +310,7 @@ public final class TaskRunnable implements Runnable {
         case 26: {
             camera2.Camera2CameraControl owner = (camera2.Camera2CameraControl) target;
             PendingResultListener key = (PendingResultListener) argument;
-            ((HashSet) owner.resultListener.listeners).remove(key);
+            owner.resultListener.listeners.remove(key);
             return;
         }
         case 27: {
@@ -332,21 +329,20 @@ public final class TaskRunnable implements Runnable {
             CKCamera camera = (CKCamera) target;
             ThemedReactContext context = camera.I;
             AsyncResult future = (AsyncResult) argument;
-            int unusedValue = CKCamera.o0;
             try {
                 camera.S_3 = (androidx.camera.lifecycle.d_2) future.get();
             } catch (Exception e) {
                 // Pick the most specific error message available.
                 Throwable cause = e.getCause();
-                Throwable cause1;
+                Throwable innerCause;
                 String message;
                 // The message is taken in this order: the cause's cause, then the cause, then the
                 // exception itself, then a fixed text. For example, if the cause has no cause and
                 // its message is "busy", then "busy" is used.
-                if (cause == null || (cause1 = cause.getCause()) == null || (message = cause1.getMessage()) == null) {
-                    Throwable cause2 = e.getCause();
-                    if (cause2 != null) {
-                        causeMessage = cause2.getMessage();
+                if (cause == null || (innerCause = cause.getCause()) == null || (message = innerCause.getMessage()) == null) {
+                    String causeMessage = null;
+                    if (cause != null) {
+                        causeMessage = cause.getMessage();
                     }
                     if (causeMessage == null) {
                         message = e.getMessage();

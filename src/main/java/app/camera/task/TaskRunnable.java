@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.params.MeteringRectangle;
-import android.util.ArrayMap;
 import android.util.Log;
 import android.util.Rational;
 import android.util.Size;
@@ -17,9 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s0_2;
 import androidx.fragment.app.y0_2;
-import androidx.lifecycle.B_2;
 import androidx.lifecycle.z_2;
 
 import cache.BufferedDiskCache;
@@ -38,8 +35,6 @@ import camera2.RequestHandle;
 import camera2.ScreenFlashTask;
 import camera2.SessionUpdateListener;
 import camera2.TimeoutTask;
-import camera2.ZoomImpl;
-import camera2.ZoomStateImpl;
 
 import com.facebook.react.HeadlessJsTaskService;
 import com.facebook.react.ReactInstanceEventListener;
@@ -70,8 +65,6 @@ import image.EncodedImage;
 import impl.CaptureCallback;
 import impl.StateSource;
 
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -112,7 +105,6 @@ public final class TaskRunnable implements Runnable {
     */
    public TaskRunnable(SurfaceProcessor processor, DynamicRange dynamicRange, Completer completer) {
       this.kind = 1;
-      Map map = Collections.EMPTY_MAP;
       this.target = processor;
       this.payload = dynamicRange;
       this.callback = completer;
@@ -123,7 +115,6 @@ public final class TaskRunnable implements Runnable {
     */
    public TaskRunnable(DualSurfaceProcessor processor, DynamicRange dynamicRange, Completer completer) {
       this.kind = 3;
-      Map map = Collections.EMPTY_MAP;
       this.target = processor;
       this.payload = dynamicRange;
       this.callback = completer;
@@ -161,7 +152,6 @@ public final class TaskRunnable implements Runnable {
          case 1: {
             SurfaceProcessor processor = (SurfaceProcessor)this.target;
             DynamicRange dynamicRange = (DynamicRange)this.payload;
-            Map map = Collections.EMPTY_MAP;
             Completer completer = (Completer)this.callback;
 
             // Only RuntimeException is routed to the completer; an Error from init escapes run()
@@ -180,7 +170,6 @@ public final class TaskRunnable implements Runnable {
          case 3: {
             DualSurfaceProcessor processor = (DualSurfaceProcessor)this.target;
             DynamicRange dynamicRange = (DynamicRange)this.payload;
-            Map map = Collections.EMPTY_MAP;
             Completer completer = (Completer)this.callback;
 
             try {
@@ -245,7 +234,7 @@ public final class TaskRunnable implements Runnable {
                if (config == null) {
                   throw new RuntimeException("EmojiCompat font provider not available on this device.");
                }
-               androidx.emoji2.text.s_2 metadataLoader = (androidx.emoji2.text.s_2)config.a;
+               androidx.emoji2.text.s_2 metadataLoader = config.a;
                // The executor is assigned under the loader's lock before loading starts, so the
                // load uses this executor.
                synchronized (metadataLoader.L) {
@@ -276,7 +265,6 @@ public final class TaskRunnable implements Runnable {
             Fragment inFragment = inOperation.c;
             Fragment outFragment = outOperation.c;
             boolean reversed = transitionInfo.o;
-            s0_2 impl = androidx.fragment.app.n0_2.a;
             Intrinsics.checkNotNullParameter(inFragment, "inFragment");
             Intrinsics.checkNotNullParameter(outFragment, "outFragment");
             if (reversed) {
@@ -300,8 +288,8 @@ public final class TaskRunnable implements Runnable {
             Executor executor = (Executor)this.payload;
             CaptureCallback captureCallback = (CaptureCallback)this.callback;
             CaptureCallbackSet callbackSet = cameraControl.captureCallbacks;
-            ((HashSet)callbackSet.callbacks).add(captureCallback);
-            ((ArrayMap)callbackSet.executors).put(captureCallback, executor);
+            callbackSet.callbacks.add(captureCallback);
+            callbackSet.executors.put(captureCallback, executor);
             break;
          }
          case 13: {
@@ -326,26 +314,26 @@ public final class TaskRunnable implements Runnable {
             if (!control.active) {
                completer.setException(new CameraOperationException("Camera is not active.", 4));
             } else {
-               Rect cropRegion = ((ZoomImpl)control.cameraControl.zoomControl.zoomImpl).getCropSensorRegion();
+               Rect cropRegion = control.cameraControl.zoomControl.zoomImpl.getCropSensorRegion();
                Rational aspectRatio;
                // With no preview aspect ratio set, the ratio of the current crop region is used,
                // e.g. a 4000x3000 crop gives 4:3.
                if (control.previewAspectRatio != null) {
                   aspectRatio = control.previewAspectRatio;
                } else {
-                  Rect sensorRegion = ((ZoomImpl)control.cameraControl.zoomControl.zoomImpl).getCropSensorRegion();
+                  Rect sensorRegion = control.cameraControl.zoomControl.zoomImpl.getCropSensorRegion();
                   aspectRatio = new Rational(sensorRegion.width(), sensorRegion.height());
                }
 
-               List afPoints = (List)action.afPoints;
+               List afPoints = action.afPoints;
                // A missing maximum-region count is treated as 0 regions for that mode.
-               Integer maxAfRegions = (Integer)control.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
+               Integer maxAfRegions = control.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
                List afRectList = control.getMeteringRectangles(afPoints, maxAfRegions == null ? 0 : maxAfRegions.intValue(), aspectRatio, cropRegion, 1);
-               List aePoints = (List)action.aePoints;
-               Integer maxAeRegions = (Integer)control.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
+               List aePoints = action.aePoints;
+               Integer maxAeRegions = control.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
                List aeRectList = control.getMeteringRectangles(aePoints, maxAeRegions == null ? 0 : maxAeRegions.intValue(), aspectRatio, cropRegion, 2);
-               List awbPoints = (List)action.awbPoints;
-               Integer maxAwbRegions = (Integer)control.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB);
+               List awbPoints = action.awbPoints;
+               Integer maxAwbRegions = control.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB);
                List awbRectList = control.getMeteringRectangles(awbPoints, maxAwbRegions == null ? 0 : maxAwbRegions.intValue(), aspectRatio, cropRegion, 4);
                // The action fails only when none of AF, AE or AWB produced a rectangle; one
                // supported mode is enough to go ahead.
@@ -354,7 +342,7 @@ public final class TaskRunnable implements Runnable {
                } else {
                   Camera2CameraControl cameraControl = control.cameraControl;
                   SessionUpdateListener previousUpdateListener = control.sessionUpdateListener;
-                  ((HashSet)cameraControl.resultListener.listeners).remove(previousUpdateListener);
+                  cameraControl.resultListener.listeners.remove(previousUpdateListener);
                   Completer actionCompleter = control.runningActionCompleter;
                   if (actionCompleter != null) {
                      actionCompleter.setException(new CameraOperationException("Cancelled by another startFocusAndMetering()", 4));
@@ -363,7 +351,7 @@ public final class TaskRunnable implements Runnable {
 
                   Camera2CameraControl cancelCameraControl = control.cameraControl;
                   CancelListener cancelListener = control.cancelListener;
-                  ((HashSet)cancelCameraControl.resultListener.listeners).remove(cancelListener);
+                  cancelCameraControl.resultListener.listeners.remove(cancelListener);
                   Completer cancelCompleter = control.runningCancelCompleter;
                   if (cancelCompleter != null) {
                      cancelCompleter.setException(new CameraOperationException("Cancelled by another startFocusAndMetering()", 4));
@@ -384,7 +372,7 @@ public final class TaskRunnable implements Runnable {
                   HandlerScheduler scheduler = control.scheduler;
                   Camera2CameraControl meteringCameraControl = control.cameraControl;
                   SessionUpdateListener updateListener = control.sessionUpdateListener;
-                  ((HashSet)meteringCameraControl.resultListener.listeners).remove(updateListener);
+                  meteringCameraControl.resultListener.listeners.remove(updateListener);
                   Future pendingAutoCancel = control.autoCancelHandle;
                   if (pendingAutoCancel != null) {
                      pendingAutoCancel.cancel(true);
@@ -446,15 +434,15 @@ public final class TaskRunnable implements Runnable {
                ZoomSnapshot resetSnapshot;
                // The reset and the snapshot share one lock, so the snapshot cannot capture a
                // half-applied reset.
-               synchronized ((ZoomStateImpl)zoomControl.currentZoomState) {
-                  ((ZoomStateImpl)zoomControl.currentZoomState).setZoom(1.0F);
-                  resetSnapshot = ZoomSnapshot.create((ZoomStateImpl)zoomControl.currentZoomState);
+               synchronized (zoomControl.currentZoomState) {
+                  zoomControl.currentZoomState.setZoom(1.0F);
+                  resetSnapshot = ZoomSnapshot.create(zoomControl.currentZoomState);
                }
                zoomControl.updateLiveData(resetSnapshot);
                completer.setException(new CameraOperationException("Camera is not active.", 4));
             } else {
-               ((ZoomImpl)zoomControl.zoomImpl).setZoomRatio(zoomSnapshot.zoomRatio, completer);
-               ((Camera2CameraControl)zoomControl.cameraControl).updateSessionConfigSynchronous();
+               zoomControl.zoomImpl.setZoomRatio(zoomSnapshot.zoomRatio, completer);
+               zoomControl.cameraControl.updateSessionConfigSynchronous();
             }
             break;
          }
@@ -488,7 +476,7 @@ public final class TaskRunnable implements Runnable {
             RequestHandle request = (RequestHandle)this.payload;
             ListenerEntry entry = (ListenerEntry)this.callback;
             Log.d("RequestMonitor", "RequestListener " + request + " done " + monitor);
-            ((List)monitor.listeners).remove(entry);
+            monitor.listeners.remove(entry);
             break;
          }
          // Every kind not matched above, 19 included, is taken to be a source switch.
@@ -496,7 +484,7 @@ public final class TaskRunnable implements Runnable {
             SourceSwitcher switcher = (SourceSwitcher)this.target;
             StateSource previousSource = (StateSource)this.payload;
             StateSource nextSource = (StateSource)this.callback;
-            z_2 liveData = (B_2)switcher.liveData;
+            z_2 liveData = switcher.liveData;
             // The previous source is detached first, so the live data never follows both sources
             // at once; it may be null on the first switch.
             if (previousSource != null) {
