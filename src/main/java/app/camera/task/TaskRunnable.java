@@ -75,7 +75,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import keys.CacheKey;
 
-import lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import listener.ListenerEntry;
 
