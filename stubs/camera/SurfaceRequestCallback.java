@@ -20,7 +20,7 @@ public final class SurfaceRequestCallback implements SurfaceHolder.Callback {
 
    public void cancelPreviousRequest() {
       if (surfaceRequest != null && !wasSurfaceProvided) {
-         surfaceRequest.completer.future.cancel(false);
+         surfaceRequest.future.cancel(false);
       }
       surfaceRequest = null;
    }

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.hardware.camera2.params.MeteringRectangle;
 import android.util.Rational;
 import executor.HandlerScheduler;
-import futures.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;

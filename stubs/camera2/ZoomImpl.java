@@ -2,7 +2,7 @@
 package camera2;
 
 import android.graphics.Rect;
-import futures.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 public final class ZoomImpl {
    private final Rect sensorRegion;

@@ -4,14 +4,21 @@ package core;
 import android.util.Size;
 import android.view.Surface;
 
-import futures.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.Executor;
 
 public final class SurfaceRequest {
    public final Size resolution;
    public final boolean primary;
-   public final Completer completer = new Completer();
+   public Completer completer;
+   public final ListenableFuture<Object> future = CallbackToFutureAdapter.getFuture(completer -> {
+      this.completer = completer;
+      return "SurfaceRequest";
+   });
    public Surface surface;
    public boolean invalidated;
 
@@ -27,7 +34,7 @@ public final class SurfaceRequest {
    // The provided surface is given back, through the release callback, once the request completes.
    public void provideSurface(Surface surface, Executor executor, Runnable releaseCallback) {
       this.surface = surface;
-      completer.future.whenComplete((value, error) -> executor.execute(releaseCallback));
+      future.addListener(releaseCallback, executor);
    }
 
    public void invalidate() {

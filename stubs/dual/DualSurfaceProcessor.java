@@ -13,10 +13,12 @@ import core.DynamicRange;
 
 import executors.SequentialExecutor;
 
-import futures.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CompletionException;
+import java.util.concurrent.ExecutionException;
 
 public final class DualSurfaceProcessor implements SurfaceTexture.OnFrameAvailableListener {
    public final Handler glHandler;
@@ -33,9 +35,14 @@ public final class DualSurfaceProcessor implements SurfaceTexture.OnFrameAvailab
       thread.start();
       glHandler = new Handler(thread.getLooper());
       executor = new SequentialExecutor(glHandler);
-      Completer completer = new Completer();
-      executor.execute(new TaskRunnable(this, dynamicRange, completer));
-      completer.future.join();
+      try {
+         CallbackToFutureAdapter.getFuture(completer -> {
+            executor.execute(new TaskRunnable(this, dynamicRange, completer));
+            return "DualSurfaceProcessor#init";
+         }).get();
+      } catch (ExecutionException | InterruptedException e) {
+         throw new CompletionException(e);
+      }
    }
 
    @Override

@@ -1,6 +1,6 @@
 package task;
 
-import futures.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 public final class ProcessorTask implements Runnable {
    public final Completer completer;

@@ -1,26 +1,24 @@
 package app.task;
 
-import futures.Completer;
-import java.util.concurrent.CompletableFuture;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import com.google.common.util.concurrent.ListenableFuture;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Future;
 
 public final class FutureChains {
   // Relays the future's outcome into the completer on the executor.
-  public static void propagate(boolean propagateCancellation, Future future, Completer completer, Executor executor) {
+  public static void propagate(boolean propagateCancellation, ListenableFuture future, Completer completer, Executor executor) {
       if (propagateCancellation) {
-          completer.future.whenComplete((value, error) -> {
-              if (completer.future.isCancelled()) {
-                  future.cancel(true);
-              }
-          });
+          completer.addCancellationListener(() -> future.cancel(true), Runnable::run);
       }
-      ((CompletableFuture<?>) future).whenComplete((value, error) -> executor.execute(() -> {
-          if (error == null) {
-              completer.set(value);
-          } else {
-              completer.setException(error);
+      future.addListener(() -> {
+          try {
+              completer.set(future.get());
+          } catch (ExecutionException e) {
+              completer.setException(e.getCause());
+          } catch (Exception e) {
+              completer.setException(e);
           }
-      }));
+      }, executor);
   }
 }

@@ -5,7 +5,8 @@ import fonts.TypefaceCallback;
 import app.camera.task.SurfaceProcessor;
 import app.camera.task.SurfaceOutput;
 
-import adapters.FutureAdapter;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 import common.PreviewSurfaceState;
 
@@ -37,6 +38,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.UIManagerHelper;
 import com.facebook.react.uimanager.events.Event;
 import com.facebook.react.uimanager.events.EventDispatcher;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.rncamerakit.CKCamera;
 
 import java.util.HashSet;
@@ -54,8 +56,6 @@ import impl.UseCaseAttachInfo;
 import impl.NodeVisitor;
 import impl.StateObserver;
 import impl.StateUpdate;
-
-import futures.Completer;
 
 /**
  * Runs one of several small deferred actions, selected by the opcode.
@@ -81,7 +81,7 @@ public final class TaskRunnable implements Runnable {
     switch (opcode) {
         case 0: {
             Completer completer = (Completer) target;
-            futures.CompleterFuture future = (futures.CompleterFuture) argument;
+            ListenableFuture future = (ListenableFuture) argument;
             // The completer is resolved with null first, and then the future is cancelled with
             // interruption allowed.
             completer.set(null);
@@ -243,7 +243,7 @@ public final class TaskRunnable implements Runnable {
             long sessionUpdateId = owner.updateSessionConfigSynchronous();
             // The completer receives the outcome of the chained future, and completion is relayed
             // on the calling thread through the direct executor.
-            FutureChains.propagate(true, FutureAdapter.getFuture(new com.facebook.react.animated.c_2(owner, sessionUpdateId, 2)), completer, executors.DirectExecutor.getInstance());
+            FutureChains.propagate(true, CallbackToFutureAdapter.getFuture(new com.facebook.react.animated.c_2(owner, sessionUpdateId, 2)), completer, executors.DirectExecutor.getInstance());
             return;
         }
         case 21: {

@@ -35,7 +35,7 @@ public class PreviewJobsTest {
     SurfaceRequest a = request(), b = request(), r = request(), d = request();
     run.accept(a);
     run.accept(b);
-    assertTrue(a.completer.future.isCancelled() && !c.wasSurfaceProvided);
+    assertTrue(a.future.isCancelled() && !c.wasSurfaceProvided);
     // The system's call once a surface of the set size exists.
     shadowOf(preview.surfaceView).getFakeSurfaceHolder().emitSurfaceChanged(1, 640, 480);
     b.completer.set(null);
@@ -44,8 +44,8 @@ public class PreviewJobsTest {
     assertTrue(c.wasSurfaceProvided);
     c.needToInvalidate = true;
     run.accept(d);
-    assertFalse(r.completer.future.isCancelled() || c.needToInvalidate);
-    assertTrue(d.invalidated && d.completer.future.isDone() && c.surfaceRequest == null);
+    assertFalse(r.future.isCancelled() || c.needToInvalidate);
+    assertTrue(d.invalidated && d.future.isDone() && c.surfaceRequest == null);
   }
 
   @Test

@@ -2,8 +2,8 @@
 package com.facebook.react.animated;
 
 import camera2.Camera2CameraControl;
-import futures.Completer;
-import futures.Resolver;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver;
 
 public final class c_2 implements Resolver {
     private final Camera2CameraControl control;

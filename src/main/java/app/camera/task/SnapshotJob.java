@@ -1,6 +1,6 @@
 package app.camera.task;
 
-import futures.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 public final class SnapshotJob {
    public final int jpegQuality;

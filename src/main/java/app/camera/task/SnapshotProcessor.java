@@ -1,7 +1,7 @@
 package app.camera.task;
 
-import futures.Completer;
-import futures.Resolver;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver;
 
 import task.ProcessorRunnable;
 import task.ProcessorTask;

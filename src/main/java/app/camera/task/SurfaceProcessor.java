@@ -11,13 +11,15 @@ import core.DynamicRange;
 
 import executors.SequentialExecutor;
 
-import futures.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletionException;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.RejectedExecutionException;
 
 public final class SurfaceProcessor implements SurfaceTexture.OnFrameAvailableListener {
@@ -36,9 +38,14 @@ public final class SurfaceProcessor implements SurfaceTexture.OnFrameAvailableLi
       thread.start();
       glHandler = new Handler(thread.getLooper());
       executor = new SequentialExecutor(glHandler);
-      Completer completer = new Completer();
-      executor.execute(new TaskRunnable(this, dynamicRange, completer));
-      completer.future.join();
+      try {
+         CallbackToFutureAdapter.getFuture(completer -> {
+            executor.execute(new TaskRunnable(this, dynamicRange, completer));
+            return "SurfaceProcessor#init";
+         }).get();
+      } catch (ExecutionException | InterruptedException e) {
+         throw new CompletionException(e);
+      }
    }
 
    public void executeSafely(Runnable task, Runnable fallback) {

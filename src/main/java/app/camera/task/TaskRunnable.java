@@ -58,7 +58,7 @@ import errors.CameraOperationException;
 import executor.HandlerScheduler;
 import executor.OutputDispatcher;
 
-import futures.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 import image.EncodedImage;
 

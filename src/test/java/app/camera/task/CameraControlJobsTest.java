@@ -9,7 +9,7 @@ import android.hardware.camera2.*;
 import android.os.*;
 import android.view.Surface;
 import camera2.*;
-import futures.*;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import impl.*;
 import java.util.*;
 import java.util.concurrent.*;
@@ -33,18 +33,23 @@ public class CameraControlJobsTest {
    }
 
    // Camera kinds 14, 15; app opcodes 20, 23.
-   private static Completer run(Object t, Object cb, int kind) {
-      Completer c = new Completer();
-      (kind < 20 ? new TaskRunnable(t, c, cb, kind) : new app.task.TaskRunnable(t, c, kind)).run();
-      return c;
+   private static Future<Object> run(Object t, Object cb, int kind) {
+      return CallbackToFutureAdapter.getFuture(c -> {
+         (kind < 20 ? new TaskRunnable(t, c, cb, kind) : new app.task.TaskRunnable(t, c, kind)).run();
+         return "run";
+      });
    }
 
    private static void app(Object t, int op, Object a) {
       new app.task.TaskRunnable(t, op, a).run();
    }
 
-   private static Object out(Completer c) {
-      return c.future.handle((v, e) -> e instanceof errors.CameraOperationException x ? x.errorCode : e == null ? v : e).join();
+   private static Object out(Future<Object> f) throws InterruptedException {
+      try {
+         return f.get();
+      } catch (ExecutionException e) {
+         return e.getCause() instanceof errors.CameraOperationException x ? x.errorCode : e.getCause();
+      }
    }
 
    private void result(int af) {
@@ -63,18 +68,20 @@ public class CameraControlJobsTest {
       var done = run(cc, null, 20);
       PendingResultListener w = r -> false;
       cc.addCaptureResultListener(w);
-      assertFalse(done.future.isDone());
+      assertFalse(done.isDone());
       result(0);
-      assertTrue(done.future.isDone());
+      assertTrue(done.isDone());
       var ls = cc.resultListener.listeners;
       assertEquals(Set.of(w), ls);
       app(cc, 26, w);
       assertTrue(ls.isEmpty());
       var l = new java.util.concurrent.atomic.AtomicReference<ScreenFlashListener>(() -> {});
-      var c = new Completer();
-      new TaskRunnable(new ScreenFlashTask((t, f) -> got[0] = f == l.get() ? t - System.currentTimeMillis() : 0), l, c, 13).run();
+      var c = CallbackToFutureAdapter.getFuture(x -> {
+         new TaskRunnable(new ScreenFlashTask((t, f) -> got[0] = f == l.get() ? t - System.currentTimeMillis() : 0), l, x, 13).run();
+         return "flash";
+      });
       assertEquals(3000, (long) got[0], 500);
-      assertTrue(c.future.isDone());
+      assertTrue(c.isDone());
       var s = new Surface(new SurfaceTexture(0));
       new TaskRunnable(new session.StateCallbackAdapter(new CameraCaptureSession.StateCallback() {
          public void onConfigured(CameraCaptureSession x) {}
@@ -87,7 +94,7 @@ public class CameraControlJobsTest {
    }
 
    @Test
-   public void focusAndMetering() {
+   public void focusAndMetering() throws Exception {
       var fm = new FocusMeteringControl(cc, new executor.HandlerScheduler(new Handler(Looper.getMainLooper())));
       var p = List.of(new MeteringPoint(.5F, .5F, .1F));
       var action = new FocusMeteringAction(p, p, p, 0);
@@ -95,7 +102,7 @@ public class CameraControlJobsTest {
       fm.active = true;
       assertTrue(out(run(fm, action, 14)) instanceof IllegalArgumentException);
       Shadows.shadowOf(chars).set(CONTROL_MAX_REGIONS_AF, 1);
-      Completer running = fm.runningActionCompleter = new Completer(), focus = run(fm, action, 14);
+      Future<Object> running = CallbackToFutureAdapter.getFuture(c -> fm.runningActionCompleter = c), focus = run(fm, action, 14);
       assertEquals(4, out(running));
       assertEquals(new Rect(1800, 1350, 2200, 1650), fm.afRects[0].getRect());
       assertEquals(1, fm.afTriggers);
@@ -107,7 +114,7 @@ public class CameraControlJobsTest {
    }
 
    @Test
-   public void zoom() {
+   public void zoom() throws Exception {
       var zc = cc.zoomControl;
       zc.currentZoomState.setZoom(2F);
       var two = ZoomSnapshot.create(zc.currentZoomState);
@@ -116,11 +123,11 @@ public class CameraControlJobsTest {
       zc.active = true;
       var set = run(zc, two, 15);
       assertEquals(new Rect(1000, 750, 3000, 2250), zc.zoomImpl.getCropSensorRegion());
-      assertTrue(set.future.isDone() && cc.sessionUpdateId == 1);
+      assertTrue(set.isDone() && cc.sessionUpdateId == 1);
    }
 
    @Test
-   public void useCases() {
+   public void useCases() throws Exception {
       var cam = new CameraImpl();
       assertEquals(false, out(run(cam, null, 23)));
       var id = CameraImpl.getMeteringSessionId(cam.meteringSession = new MeteringSession());

@@ -10,11 +10,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CameraExample {
    @Test
-   public void snapshot() {
+   public void snapshot() throws Exception {
       var processor = new SurfaceProcessor(new core.DynamicRange());
       CompletableFuture.runAsync(new app.task.TaskRunnable(processor, 3, new core.SurfaceRequest(new Size(640, 480), true)), processor.executor).join();
-      var jpeg = adapters.FutureAdapter.getFuture(new SnapshotProcessor(processor, 90, 0));
+      var jpeg = androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(new SnapshotProcessor(processor, 90, 0));
       processor.executor.execute(() -> processor.onFrameAvailable(new SurfaceTexture(0)));
-      System.out.println(((byte[])jpeg.join()).length + " bytes of JPEG");
+      System.out.println(((byte[])jpeg.get()).length + " bytes of JPEG");
    }
 }

@@ -8,7 +8,7 @@ import android.util.Size;
 import android.view.Surface;
 import core.*;
 import dual.DualSurfaceProcessor;
-import futures.*;
+import androidx.concurrent.futures.*;
 import java.util.*;
 import java.util.concurrent.*;
 import java.util.function.Consumer;
@@ -30,16 +30,16 @@ public class SurfaceJobsTest {
    }
 
    @Test
-   public void snapshot() {
+   public void snapshot() throws Exception {
       gl(p.executor, a(p, 3, new SurfaceRequest(new Size(4, 2), true)));
-      var jpeg = adapters.FutureAdapter.getFuture(new SnapshotProcessor(p, 80, 90));
+      var jpeg = CallbackToFutureAdapter.getFuture(new SnapshotProcessor(p, 80, 90));
       gl(p.executor, () -> p.onFrameAvailable(new SurfaceTexture(0)));
-      byte[] bytes = (byte[])jpeg.join();
+      byte[] bytes = (byte[])jpeg.get();
       var bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
       assertEquals("2x4", bitmap.getWidth() + "x" + bitmap.getHeight());
       p.active = false;
-      var failed = adapters.FutureAdapter.getFuture(new SnapshotProcessor(p, 80, 0));
-      assertThrows(CompletionException.class, failed::join);
+      var failed = CallbackToFutureAdapter.getFuture(new SnapshotProcessor(p, 80, 0));
+      assertThrows(ExecutionException.class, failed::get);
    }
 
    @Test
@@ -59,18 +59,26 @@ public class SurfaceJobsTest {
 
    @Test
    public void initAndDispatch() {
-      Completer again = new Completer(), again2 = new Completer();
-      new TaskRunnable(p, new DynamicRange(), again).run();
-      new TaskRunnable(d, new DynamicRange(), again2).run();
-      assertTrue(again.future.isCompletedExceptionally() && again2.future.isCompletedExceptionally());
+      var again = CallbackToFutureAdapter.getFuture(c -> {
+         new TaskRunnable(p, new DynamicRange(), c).run();
+         return "again";
+      });
+      var again2 = CallbackToFutureAdapter.getFuture(c -> {
+         new TaskRunnable(d, new DynamicRange(), c).run();
+         return "again2";
+      });
+      assertThrows(ExecutionException.class, again::get);
+      assertThrows(ExecutionException.class, again2::get);
       List<Object> got = new ArrayList<>();
       var output = new ProcessorOutput();
       new TaskRunnable(new executor.OutputDispatcher(), output, Map.entry(1, (Consumer<Object>)got::add), 2).run();
       assertEquals(List.of(output), got);
-      var c = new Completer();
-      var f = new CompleterFuture();
-      a(c, 0, f).run();
-      assertTrue(c.future.isDone() && f.isCancelled());
+      var f = ResolvableFuture.create();
+      var c = CallbackToFutureAdapter.getFuture(x -> {
+         a(x, 0, f).run();
+         return "cancel";
+      });
+      assertTrue(c.isDone() && f.isCancelled());
    }
 
    @Test
