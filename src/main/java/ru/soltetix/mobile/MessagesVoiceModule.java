@@ -250,13 +250,13 @@ public final class MessagesVoiceModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void position(Promise promise) {
-        MediaPlayer play = player;
+        MediaPlayer current = player;
         WritableMap result = Arguments.createMap();
-        result.putBoolean("playing", play != null && play.isPlaying());
+        result.putBoolean("playing", current != null && current.isPlaying());
         // «active» остаётся true, пока плеер существует, в том числе на паузе.
-        result.putBoolean("active", play != null);
-        result.putDouble("positionMs", play != null ? play.getCurrentPosition() : 0);
-        result.putDouble("durationMs", play != null ? play.getDuration() : 0);
+        result.putBoolean("active", current != null);
+        result.putDouble("positionMs", current != null ? current.getCurrentPosition() : 0);
+        result.putDouble("durationMs", current != null ? current.getDuration() : 0);
         promise.resolve(result);
     }
 
